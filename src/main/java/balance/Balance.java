@@ -7,12 +7,15 @@ import edu.davidson.tools.SDataSource;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Random;
 
 public class Balance extends SApplet implements SDataListener {
@@ -608,6 +611,24 @@ public class Balance extends SApplet implements SDataListener {
     this.setFont(font);
 
     isSet = true;
+  }
+
+  //Main method
+  public static void main(String[] args) {
+    Balance _applet = new Balance();
+    _applet.isStandalone = true;
+    Frame _frame = new Frame("Balance");
+    _frame.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        System.exit(0);
+      }
+    });
+    _frame.add(_applet);
+    _applet.init();
+    _frame.setSize(300, 260);
+    _frame.setVisible(true);
+    // setup() lays the balance out from the applet's bounds, which it has only once shown.
+    _applet.start();
   }
 
   void tareButton_actionPerformed(ActionEvent e) {
