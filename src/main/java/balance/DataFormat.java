@@ -11,13 +11,13 @@ public class DataFormat {
       double b;
       int i;
       
-      // round off
-      x += Math.exp(-nDecimal * ln10) / 2;
-
       if (x < 0) {
         s = "-";
         x = -x;
       }
+
+      // round off
+      x += Math.exp(-nDecimal * ln10) / 2;
 
       s = s + Integer.toString((int)(Math.floor(x))) + ".";      
       b = x - Math.floor(x);
@@ -51,7 +51,7 @@ public class DataFormat {
         m = x * Math.exp(-ex * ln10);
         // If rounding would make the mantissa 10, it is shifted one place and the exponent raised;
         // 12345 with 2 decimals gives "1.23E+04".
-        if (m + Math.exp(-nDecimal * ln10) / 2 >= 10) {
+        if (Math.abs(m) + Math.exp(-nDecimal * ln10) / 2 >= 10) {
         // round-off
           m = m / 10;
           ex++;

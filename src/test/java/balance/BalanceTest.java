@@ -85,6 +85,8 @@ public class BalanceTest {
     assertEquals("0.00 g", readout());
     balance.setMass(62.5);
     assertEquals("12.50 g", readout());
+    balance.setMass(0);
+    assertEquals("-50.00 g", readout());
   }
 
   @Test
