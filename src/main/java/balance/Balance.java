@@ -250,6 +250,7 @@ public class Balance extends SApplet implements SDataListener {
     // Layout is recomputed from the current bounds each time the applet starts, before readout
     // drawing can happen.
     setup();
+    if (graphics != null) graphics.dispose();
     graphics = this.getGraphics();
   }
 
@@ -259,6 +260,7 @@ public class Balance extends SApplet implements SDataListener {
 
   //Clean up resources
   public void destroy() {
+    if (graphics != null) graphics.dispose();
   }
 
   //Get Applet information

@@ -19,7 +19,7 @@ public class DataFormat {
       // round off
       x += Math.exp(-nDecimal * ln10) / 2;
 
-      s = s + Integer.toString((int)(Math.floor(x))) + ".";      
+      s = s + String.format(java.util.Locale.ROOT, "%.0f", Math.floor(x)) + ".";      
       b = x - Math.floor(x);
 
       for (i = 0; i < nDecimal; i++) {
@@ -64,7 +64,7 @@ public class DataFormat {
           ex = Math.abs(ex);
         }
         se = Integer.toString(ex);
-        if (se.length() == 2) {
+        if (se.length() >= 2) {
           s = s + se;
         } else {
           s = s + "0" + se;
