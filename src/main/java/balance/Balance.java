@@ -462,7 +462,7 @@ public class Balance extends SApplet implements SDataListener {
   private void paintValue(Graphics g, double _mass, int _len, int _prec) {
     String _sMass;
     byte[] _bMass;
-    int _tmp;
+    int _xOffset;
     // Noise is drawn again on every paint, so repeated redraws of one mass jitter by stdev. Tare
     // is subtracted in input units before conversion.
     double _m = (_mass - tareMass + stdev * rnd.nextGaussian()) * conv[unitIn][unitOut];
@@ -470,19 +470,18 @@ public class Balance extends SApplet implements SDataListener {
     // The range check is made in display units after conversion; anything beyond 10^scale shows
     // dashes instead of overflowing the field.
     if (Math.abs(_m) <= maxMass)
-      _sMass = String.valueOf(DataFormat.formatDec(_m, _len, _prec))
-             + String.valueOf(sUnit);
+      _sMass = DataFormat.formatDec(_m, _len, _prec) + sUnit;
     else
       _sMass = "- - - -";
 
     // The width of the previous text is unknown, so the whole readout box is cleared before
-    // drawing. The text is right-aligned by the leftover width _tmp.
+    // drawing. The text is right-aligned by the leftover width _xOffset.
     _bMass = _sMass.getBytes();
-    _tmp = wMass - fontMetrics.bytesWidth(_bMass, 0, _bMass.length);
+    _xOffset = wMass - fontMetrics.bytesWidth(_bMass, 0, _bMass.length);
     g.setColor(Color.lightGray);
     g.fillRect(xMass, yMass-fontMetrics.getAscent(), wMass, hMass);
     g.setColor(Color.black);
-    g.drawString(_sMass, xMass+_tmp, yMass);
+    g.drawString(_sMass, xMass+_xOffset, yMass);
   }
 
   private void setup() {
